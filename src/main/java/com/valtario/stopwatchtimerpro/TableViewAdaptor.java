@@ -188,7 +188,7 @@ public class TableViewAdaptor extends RecyclerView.Adapter<TableViewAdaptor.View
         Integer hours = (int) Math.floor(d/3600);
         Integer mins = (int) Math.floor((d-(hours*3600))/60);
         Integer secs = (int) Math.floor((d-(hours*3600)-(mins*60)));
-        Integer cent = (int) Math.floor((d-(hours*3600)-(mins*60)-(secs))*100);
+        Integer cent = (num % 1000) / 10;
 
 
         String e10 = "0";

@@ -227,6 +227,7 @@ public class MainActivityTest {
     public void formatRules() {
         TableViewAdaptor a = activity.lapAdaptor;
         assertEquals("01:01.50", a.formatTime(61500));
+        assertEquals("00:00.29", a.formatTime(290));
         assertEquals("01:02:03", a.formatTime(3723450));
         assertEquals("00:00.00", a.formatTime(0));
         assertEquals("00:00:01", a.formatTime2(1999));
