@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class CountdownTimer {
-    Integer remainingTime = 0;
+    volatile Integer remainingTime = 0;
     Integer originalTime = 0;
     Timer timer = new Timer();
     Boolean isPaused = true;
@@ -18,7 +18,7 @@ public class CountdownTimer {
         this.timerName = name;
     }
 
-    void start(){
+    synchronized void start(){
         // Runs only when isPaused is already false and time remains; resume clears the flag first.
         if ((isPaused == false) && (remainingTime > 0)){
             timer.cancel();
@@ -26,11 +26,14 @@ public class CountdownTimer {
             TimerTask t = new TimerTask() {
                 @Override
                 public void run() {
-                    if (remainingTime>0){
-                        remainingTime--;
-                    }
-                    else{
-                        timer.cancel();
+                    // A tick already under way when pause or reset cancels the timer must not count.
+                    synchronized (CountdownTimer.this) {
+                        if ((isPaused == false) && (remainingTime>0)){
+                            remainingTime--;
+                        }
+                        else{
+                            timer.cancel();
+                        }
                     }
 
                 }
@@ -42,19 +45,19 @@ public class CountdownTimer {
 
     }
 
-    void pause(){
+    synchronized void pause(){
         isPaused = true;
         timer.cancel();
         timer = new Timer();
     }
 
-    void resume(){
+    synchronized void resume(){
         isPaused = false;
         start();
 
     }
 
-    void reset(){
+    synchronized void reset(){
         timer.cancel();
         timer = new Timer();
         remainingTime = originalTime;

@@ -7,13 +7,13 @@ import java.util.TimerTask;
 
 public class Stopwatch {
 
-    int elapsedTime = 0;
+    volatile int elapsedTime = 0;
     List<Integer> laps = new ArrayList<Integer>();
     Timer timer = new Timer();
 
     Boolean isRunning = false;
 
-    void start(){
+    synchronized void start(){
         // This guard keeps a second task from being scheduled while one runs, which would double
         // the count rate.
         if (isRunning == false){
@@ -22,8 +22,12 @@ public class Stopwatch {
             TimerTask t = new TimerTask() {
                 @Override
                 public void run() {
-
-                    elapsedTime++;
+                    // A tick already under way when pause or reset cancels the timer must not count.
+                    synchronized (Stopwatch.this) {
+                        if (isRunning == true){
+                            elapsedTime++;
+                        }
+                    }
 
 
                 }
@@ -36,7 +40,7 @@ public class Stopwatch {
 
     }
 
-    void pause(){
+    synchronized void pause(){
         timer.cancel();
         isRunning = false;
 
@@ -45,12 +49,12 @@ public class Stopwatch {
     /**
      * Records the total elapsed milliseconds, not the split since the last lap.
      */
-    void lap(){
+    synchronized void lap(){
         laps.add(elapsedTime);
 
     }
 
-    void reset(){
+    synchronized void reset(){
         timer.cancel();
         elapsedTime = 0;
         laps.clear();
