@@ -22,7 +22,7 @@ public class TableViewAdaptor extends RecyclerView.Adapter<TableViewAdaptor.View
     private List<Integer> mData2;
     private List<CountdownTimer> mData;
     private LayoutInflater mInflater;
-    private android.content.Context context;
+    private Context context;
 
     private Boolean stopwatch = false;
 
@@ -55,8 +55,7 @@ public class TableViewAdaptor extends RecyclerView.Adapter<TableViewAdaptor.View
                 v = mInflater.inflate(R.layout.new_timer_cell, viewGroup, false);
 
             }
-            ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // 0: lap cell, 1: timer cell, 2: "new timer" cell in the last row
