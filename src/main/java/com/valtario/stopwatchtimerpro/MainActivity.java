@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
         timerManager.createTimer(60, "Timer");
         lapAdaptor = new TableViewAdaptor(this, timerManager.timers, stopwatchManager.stopwatches.get(0).laps, true);
         timerAdaptor = new TableViewAdaptor(this, timerManager.timers, stopwatchManager.stopwatches.get(0).laps, false);
-        tone = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+        tone = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
 
         display = findViewById(R.id.display);
         timername = findViewById(R.id.timername);
